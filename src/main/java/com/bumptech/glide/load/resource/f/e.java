@@ -1,0 +1,16 @@
+package com.bumptech.glide.load.resource.f;
+
+import com.bumptech.glide.load.engine.w;
+
+/**
+ *
+ * 从Z -> R 类型的转换
+ */
+public interface e<Z, R> {
+    /**
+     * Converts a resource holding Z into one holding R, e.g. Bitmap to j in d.
+     */
+    w<R> transcode(w<Z> toTranscode);
+
+    String getId();
+}
