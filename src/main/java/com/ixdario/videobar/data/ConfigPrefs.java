@@ -44,11 +44,11 @@ public class ConfigPrefs {
     public static void saveVersionInfo(NewVersionInfo newVersionInfo) {
         // Each key is written by a separate edit().apply(). A reader running between them can see
         // a mix of old and new values.
-        prefs.edit().putInt("version_code", newVersionInfo.a).apply();
-        prefs.edit().putString("description", newVersionInfo.b).apply();
-        prefs.edit().putString("download_url", newVersionInfo.c).apply();
-        prefs.edit().putBoolean("need_download", newVersionInfo.d).apply();
-        prefs.edit().putBoolean("must_update", newVersionInfo.f).apply();
+        prefs.edit().putInt("version_code", newVersionInfo.versionCode).apply();
+        prefs.edit().putString("description", newVersionInfo.remark).apply();
+        prefs.edit().putString("download_url", newVersionInfo.downloadUrl).apply();
+        prefs.edit().putBoolean("need_download", newVersionInfo.needDownload).apply();
+        prefs.edit().putBoolean("must_update", newVersionInfo.mustUpdate).apply();
     }
 
     /**
@@ -59,11 +59,11 @@ public class ConfigPrefs {
     public static NewVersionInfo getVersionInfo() {
         NewVersionInfo newVersionInfo = new NewVersionInfo();
         // Defaults when nothing is saved: version_code 1, need_download true, must_update false.
-        newVersionInfo.a = prefs.getInt("version_code", 1);
-        newVersionInfo.d = prefs.getBoolean("need_download", true);
-        newVersionInfo.b = prefs.getString("description", "");
-        newVersionInfo.c = prefs.getString("download_url", "");
-        newVersionInfo.f = prefs.getBoolean("must_update", false);
+        newVersionInfo.versionCode = prefs.getInt("version_code", 1);
+        newVersionInfo.needDownload = prefs.getBoolean("need_download", true);
+        newVersionInfo.remark = prefs.getString("description", "");
+        newVersionInfo.downloadUrl = prefs.getString("download_url", "");
+        newVersionInfo.mustUpdate = prefs.getBoolean("must_update", false);
         return newVersionInfo;
     }
 
@@ -120,18 +120,16 @@ public class ConfigPrefs {
      * @param tenInfo 腾讯登陆的个人信息
      */
     public static void saveTenInfo(TenInfo tenInfo) {
-        prefs.edit().putString("open_id", tenInfo.a).apply();
-        prefs.edit().putString("union_id", tenInfo.b).apply();
-        prefs.edit().putString("nick_name", tenInfo.c).apply();
-        prefs.edit().putString("sex", tenInfo.d).apply();
-        prefs.edit().putString("headImgUrl", tenInfo.e).apply();
-        // Note that city is read from g and province from f. getTenInfo must keep the same
-        // pairing.
-        prefs.edit().putString("city", tenInfo.g).apply();
-        prefs.edit().putString("province", tenInfo.f).apply();
-        prefs.edit().putString("country", tenInfo.h).apply();
-        prefs.edit().putString("language", tenInfo.i).apply();
-        prefs.edit().putString("appId", tenInfo.j).apply();
+        prefs.edit().putString("open_id", tenInfo.openid).apply();
+        prefs.edit().putString("union_id", tenInfo.unionid).apply();
+        prefs.edit().putString("nick_name", tenInfo.nickname).apply();
+        prefs.edit().putString("sex", tenInfo.sex).apply();
+        prefs.edit().putString("headImgUrl", tenInfo.headimgurl).apply();
+        prefs.edit().putString("city", tenInfo.city).apply();
+        prefs.edit().putString("province", tenInfo.province).apply();
+        prefs.edit().putString("country", tenInfo.country).apply();
+        prefs.edit().putString("language", tenInfo.language).apply();
+        prefs.edit().putString("appId", tenInfo.appid).apply();
     }
 
     /**
@@ -141,16 +139,16 @@ public class ConfigPrefs {
      */
     public static TenInfo getTenInfo() {
         TenInfo tenInfo = new TenInfo();
-        tenInfo.a = prefs.getString("open_id", "");
-        tenInfo.b = prefs.getString("union_id", "");
-        tenInfo.c = prefs.getString("nick_name", "");
-        tenInfo.d = prefs.getString("sex", "");
-        tenInfo.e = prefs.getString("headImgUrl", "");
-        tenInfo.g = prefs.getString("city", "");
-        tenInfo.f = prefs.getString("province", "");
-        tenInfo.h = prefs.getString("country", "");
-        tenInfo.i = prefs.getString("language", "");
-        tenInfo.j = prefs.getString("appId", "");
+        tenInfo.openid = prefs.getString("open_id", "");
+        tenInfo.unionid = prefs.getString("union_id", "");
+        tenInfo.nickname = prefs.getString("nick_name", "");
+        tenInfo.sex = prefs.getString("sex", "");
+        tenInfo.headimgurl = prefs.getString("headImgUrl", "");
+        tenInfo.city = prefs.getString("city", "");
+        tenInfo.province = prefs.getString("province", "");
+        tenInfo.country = prefs.getString("country", "");
+        tenInfo.language = prefs.getString("language", "");
+        tenInfo.appid = prefs.getString("appId", "");
         return tenInfo;
     }
 

@@ -32,7 +32,7 @@ import com.ixdario.videobar.view.LoadMoreRecyclerView;
 import com.ixdario.videobar.view.MultiSwipeRefreshLayout;
 import com.ixdario.videobar.view.OnLoadMoreListener;
 
-import fm.jiecao.jcvideoplayer_lib.i;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import java.util.List;
 
@@ -176,7 +176,7 @@ public class VideoListFragment extends LazyLoadFragment implements Handler.Callb
     @Override
     protected void onInvisible() {
         super.onInvisible();
-        i.releaseAllVideos();
+        JCVideoPlayer.releaseAllVideos();
     }
 
     @Override
@@ -273,7 +273,7 @@ public class VideoListFragment extends LazyLoadFragment implements Handler.Callb
     }
 
     final void releaseVideos() {
-        i.releaseAllVideos();
+        JCVideoPlayer.releaseAllVideos();
     }
 
     /**

@@ -102,16 +102,16 @@ public class VipDialogFragment extends DialogFragment {
         }
     }
 
-    @OnClick({R.id.alipay_view, R.id.wechat_pay_view})
+    @OnClick({R.id.pay_alipay, R.id.pay_wechat})
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.alipay_view: // 支付宝
+            case R.id.pay_alipay: // 支付宝
                 trackAlipay();
                 // dismissAllowingStateLoss still dismisses after state is saved, where dismiss()
                 // would throw.
                 dismissAllowingStateLoss();
                 break;
-            case R.id.wechat_pay_view: // 微信支付
+            case R.id.pay_wechat: // 微信支付
                 trackWechatPay();
                 dismissAllowingStateLoss();
                 break;

@@ -69,7 +69,7 @@ public class ServerApi {
                 if (e.getType() == 4) {
                     int versionCode = UpdateUtils.getVersionCode();
                     NewVersionInfo newVersionInfo = ConfigPrefs.getVersionInfo();
-                    if (versionCode < newVersionInfo.versionCode && newVersionInfo.hasNewVersion) {
+                    if (versionCode < newVersionInfo.versionCode && newVersionInfo.needDownload) {
                         CheckNewVersionService.downloadApk(newVersionInfo);
                     }
                 }

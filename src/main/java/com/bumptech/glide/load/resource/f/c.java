@@ -1,16 +1,18 @@
 package com.bumptech.glide.load.resource.f;
 
-import com.bumptech.glide.load.engine.w;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 /**
  * Unwraps the resource and wraps the bytes returned by getData() in a new resource.
  */
-public class c implements e<com.bumptech.glide.load.resource.d.b, byte[]> {
+public class c implements e<GifDrawable, byte[]> {
 
     @Override
-    public w<byte[]> transcode(w<com.bumptech.glide.load.resource.d.b> resource) {
-        com.bumptech.glide.load.resource.d.b data = resource.get();
-        return new com.bumptech.glide.load.resource.a.a(data.getData());
+    public Resource<byte[]> transcode(Resource<GifDrawable> resource) {
+        GifDrawable data = resource.get();
+        return new BytesResource(data.getData());
     }
 
     @Override

@@ -5,14 +5,15 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.w;
-import com.bumptech.glide.load.resource.bitmap.j;
-import com.bumptech.glide.load.resource.bitmap.l;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawableResource;
 
-public class d implements e<Bitmap, j> {
+public class d implements e<Bitmap, GlideBitmapDrawable> {
 
     private final Resources resources;
-    private final com.bumptech.glide.load.engine.a.e bitmapPool;
+    private final BitmapPool bitmapPool;
 
     /**
      * Takes the pool from the Glide singleton, so Glide must be usable with this context.
@@ -21,17 +22,17 @@ public class d implements e<Bitmap, j> {
         this(context.getResources(), Glide.get(context).getBitmapPool());
     }
 
-    public d(Resources resources, com.bumptech.glide.load.engine.a.e bitmapPool) {
+    public d(Resources resources, BitmapPool bitmapPool) {
         this.resources = resources;
         this.bitmapPool = bitmapPool;
     }
 
     @Override
-    public w<j> transcode(w<Bitmap> toTranscode) {
+    public Resource<GlideBitmapDrawable> transcode(Resource<Bitmap> toTranscode) {
         // The bitmap comes from the incoming resource, and the pool is handed to the wrapper
         // created below.
-        j drawable = new j(resources, toTranscode.get());
-        return new l(drawable, bitmapPool);
+        GlideBitmapDrawable drawable = new GlideBitmapDrawable(resources, toTranscode.get());
+        return new GlideBitmapDrawableResource(drawable, bitmapPool);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.bumptech.glide.load.resource.f;
 
-import com.bumptech.glide.load.engine.w;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  *
@@ -8,9 +8,9 @@ import com.bumptech.glide.load.engine.w;
  */
 public interface e<Z, R> {
     /**
-     * Converts a resource holding Z into one holding R, e.g. Bitmap to j in d.
+     * Converts a resource holding Z into one holding R, e.g. Bitmap to GlideBitmapDrawable in d.
      */
-    w<R> transcode(w<Z> toTranscode);
+    Resource<R> transcode(Resource<Z> toTranscode);
 
     String getId();
 }

@@ -1,0 +1,5 @@
+package com.ixdario.videobar.view;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}
