@@ -9,11 +9,14 @@ import com.ixdario.videobar.data.NotificationHelper;
 import com.ixdario.videobar.data.WakeLockHelper;
 import com.ixdario.videobar.fragment.VideoListFragment;
 import com.ixdario.videobar.network.ServerApi;
+import com.ixdario.videobar.wxapi.WXPayEntryActivity;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -44,6 +47,9 @@ public abstract class AppTestCase {
         setStatic(ConfigPrefs.class, "vip", false);
         setStatic(ConfigPrefs.class, "needRefresh", false);
         VideoListFragment.latestFragment = null;
+        WXPayEntryActivity.isPayFinish(); // a pay answer is read once; drop one left by an earlier test
+        // ButterKnife re-enables clicks by a post that is lost when a test ends before it runs
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
     }
 
     protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
@@ -80,6 +86,10 @@ public abstract class AppTestCase {
     }
 
     protected void goOffline() {
-        shadowOf(app.getSystemService(ConnectivityManager.class)).clearAllNetworks();
+        ShadowConnectivityManager connectivity = shadowOf(app.getSystemService(ConnectivityManager.class));
+        connectivity.clearAllNetworks();
+        // clearAllNetworks leaves the NetworkInfo lists the app reads: empty them too.
+        connectivity.setActiveNetworkInfo(null);
+        connectivity.setDefaultNetworkActive(false);
     }
 }

@@ -177,9 +177,9 @@ public final class HttpEngine {
      */
     public static JSONObject parseResultObject(String content) throws AppException {
         Log.d("HttpEngine", "HttpResult:" + content);
-        HttpResult<JSONObject> result;
+        HttpResult<com.alibaba.fastjson.JSONObject> result;
         try {
-            result = JSON.parseObject(content, new TypeReference<HttpResult<JSONObject>>() {
+            result = JSON.parseObject(content, new TypeReference<HttpResult<com.alibaba.fastjson.JSONObject>>() {
             });
         } catch (Exception e) {//解析失败
             throw AppException.json(e);
@@ -188,7 +188,8 @@ public final class HttpEngine {
         String info = result.info;
         Log.i("HttpEngine", "@parseResultObject code:" + code + ", info:" + info);
         if (code == 0) {
-            return result.getData();
+            // fastjson cannot fill an org.json JSONObject, so data is read as its own and copied over
+            return result.data == null ? null : new JSONObject(result.data);
         } else {//处理业务逻辑报错
             throw AppException.logic(new Exception(info), code);
         }

@@ -37,9 +37,10 @@ public class DataCache {
     }
 
     /**
-     * Null when the key is missing or expired.
+     * Null when the key is missing or expired. Synchronized with write, so a reader never sees a
+     * file that a writer on another thread has only just opened.
      */
-    public String getAsString(String key) {
+    public synchronized String getAsString(String key) {
         File file = file(key);
         if (!file.exists()) {
             return null;
@@ -64,7 +65,7 @@ public class DataCache {
         return content.substring(newline + 1);
     }
 
-    private void write(String key, long expiry, String value) {
+    private synchronized void write(String key, long expiry, String value) {
         try (FileOutputStream out = new FileOutputStream(file(key))) {
             out.write((expiry + "\n" + value).getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
