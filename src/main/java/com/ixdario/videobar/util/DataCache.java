@@ -49,8 +49,9 @@ public class DataCache {
         try (FileInputStream in = new FileInputStream(file)) {
             byte[] bytes = new byte[(int) file.length()];
             int read = 0;
-            while (read < bytes.length) {
-                read += in.read(bytes, read, bytes.length - read);
+            int n;
+            while (read < bytes.length && (n = in.read(bytes, read, bytes.length - read)) > 0) {
+                read += n;
             }
             content = new String(bytes, StandardCharsets.UTF_8);
         } catch (IOException e) {
