@@ -32,7 +32,7 @@ public class CacheStore {
     }
 
     public boolean containsArticleId(int id) {
-        return false;
+        return !TextUtils.isEmpty(cache.getAsString(String.format(Locale.getDefault(), "article_id_%d", id)));
     }
 
     // 缓存时间 432000 秒(5天)

@@ -57,9 +57,6 @@ public class WakeLockHelper {
             Log.v(TAG, "Releasing wakelock");
             try {
                 wakeLock.release();
-                // The field is nulled after release, so later acquire calls on this singleton do
-                // nothing.
-                wakeLock = null;
             } catch (Throwable th) {
                 // ignored
             }

@@ -56,7 +56,7 @@ public class GiftDialogFragment extends DialogFragment {
     }
 
     private CharSequence buildGiftText(String money){
-        return "";
+        return getString(R.string.gift_text_format, money);
     }
 
     @Override

@@ -267,9 +267,20 @@ public class VideoListFragment extends LazyLoadFragment implements Handler.Callb
     }
 
     private void onCountChanged(int count) {
+        mTipsTextView.setText(ViewUtil.getRefreshTips(getActivity(), count));
+        mTipsTextView.setVisibility(View.VISIBLE);
+        ViewUtil.showTipsInAnim(mTipsTextView);
+        handler.sendEmptyMessageDelayed(1001, 2000);
     }
 
+    /**
+     * Paging starts over with the replaced list: the next load-more asks for page 2, and a
+     * refresh started on the error or empty view shows its rows.
+     */
     final void clearResults() {
+        pageIndex = 1;
+        mRecyclerView.setEnableLoadMore(true);
+        hideLoading();
     }
 
     final void releaseVideos() {

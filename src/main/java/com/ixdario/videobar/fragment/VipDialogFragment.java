@@ -15,9 +15,15 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.ixdario.videobar.AppException;
 import com.ixdario.videobar.R;
 import com.ixdario.videobar.adapter.VipPriceListAdapter;
+import com.ixdario.videobar.bean.VipPriceInfo;
+import com.ixdario.videobar.network.RequestCallback;
+import com.ixdario.videobar.network.ServerApi;
 import com.ixdario.videobar.util.AnalyticsUtil;
+
+import java.util.List;
 
 /**
  * Dialog with a price list and two payment options. Each option logs an analytics event chosen by
@@ -65,6 +71,25 @@ public class VipDialogFragment extends DialogFragment {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         priceAdapter = new VipPriceListAdapter(null);
         mRecyclerView.setAdapter(priceAdapter);
+
+        // Loaded as VipActivity does; on failure the list stays empty.
+        ServerApi.getPriceInfo(new RequestCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                if (!isAdded()) {
+                    return;
+                }
+                List<VipPriceInfo> list = (List<VipPriceInfo>) result;
+                if (list != null) {
+                    priceAdapter.getData().addAll(list);
+                    priceAdapter.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void onFail(AppException e) {
+            }
+        });
     }
 
     @Override

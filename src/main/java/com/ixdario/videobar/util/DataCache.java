@@ -2,11 +2,11 @@ package com.ixdario.videobar.util;
 
 import android.content.Context;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 
 /**
  * String cache kept in a folder of the app's cache directory, one file a key. The first line of a
@@ -46,16 +46,20 @@ public class DataCache {
             return null;
         }
         String content;
-        try (FileInputStream in = new FileInputStream(file)) {
+        FileInputStream in = null;
+        try {
+            in = new FileInputStream(file);
             byte[] bytes = new byte[(int) file.length()];
             int read = 0;
             int n;
             while (read < bytes.length && (n = in.read(bytes, read, bytes.length - read)) > 0) {
                 read += n;
             }
-            content = new String(bytes, StandardCharsets.UTF_8);
+            content = new String(bytes, "UTF-8");
         } catch (IOException e) {
             return null;
+        } finally {
+            close(in);
         }
         int newline = content.indexOf('\n');
         long expiry = Long.parseLong(content.substring(0, newline));
@@ -67,10 +71,24 @@ public class DataCache {
     }
 
     private synchronized void write(String key, long expiry, String value) {
-        try (FileOutputStream out = new FileOutputStream(file(key))) {
-            out.write((expiry + "\n" + value).getBytes(StandardCharsets.UTF_8));
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file(key));
+            out.write((expiry + "\n" + value).getBytes("UTF-8"));
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            close(out);
+        }
+    }
+
+    private static void close(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

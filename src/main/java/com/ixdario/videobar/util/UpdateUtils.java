@@ -37,8 +37,11 @@ public class UpdateUtils {
         }
     }
 
+    /**
+     * The folder DeviceUtil keeps APKs in, which the system installer can read.
+     */
     public static String getApkRootPath() {
-        return new File(AppContext.getInstance().getFilesDir(), "apk").getPath();
+        return new File(DeviceUtil.getRandomApkFilePath()).getParent();
     }
 
     public static String getNewVersionApkFilePath() {

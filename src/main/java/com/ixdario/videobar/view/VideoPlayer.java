@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.ixdario.videobar.activity.VipActivity;
 import com.ixdario.videobar.data.ConfigPrefs;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 /**
@@ -41,6 +42,18 @@ public class VideoPlayer extends JCVideoPlayerStandard {
 
     public void setMaxShowTime(int seconds) {
         maxShowTime = seconds;
+    }
+
+    /**
+     * The full-screen player is built anew through the one-argument constructor; it keeps the
+     * row's cap.
+     */
+    @Override
+    public void startWindowFullscreen() {
+        super.startWindowFullscreen();
+        if (JCVideoPlayerManager.getSecondFloor() instanceof VideoPlayer) {
+            ((VideoPlayer) JCVideoPlayerManager.getSecondFloor()).maxShowTime = maxShowTime;
+        }
     }
 
     @Override

@@ -29,12 +29,15 @@ public class StorageTest extends AppTestCase {
         cache.putString("short", "gone soon", 1);
         cache.putString("kept", "for good");
         cache.putInt("count", 42);
+        cache.addArticleId(7);
         assertEquals("gone soon", cache.getString("short"));
         assertTrue(new File(app.getCacheDir(), "app_cache_data").list().length >= 3);
 
         restart();
         CacheStore again = CacheStore.getInstance(app);
         assertEquals(42, again.getInt("count", -1));
+        assertTrue(again.containsArticleId(7));
+        assertFalse(again.containsArticleId(8));
         waitFor(() -> again.getString("short") == null);
         assertEquals("for good", again.getString("kept"));
     }

@@ -57,7 +57,9 @@ public class CallerDialogsTest extends AppTestCase {
         clickDismisses(confirm(ConfirmDialogFragment.newInstance("t", "m")), R.id.fragment_confirm_dialog_cancel_text_view);
         assertEquals(1, confirmed);
 
-        clickDismisses(show(GiftDialogFragment.newInstance("9.9")), R.id.fragment_gift_dialog_close_button);
+        GiftDialogFragment gift = show(GiftDialogFragment.newInstance("18.80"));
+        assertEquals("A gift of ¥18.80 is yours", text(gift, R.id.fragment_gift_dialog_id_text_view));
+        clickDismisses(gift, R.id.fragment_gift_dialog_close_button);
         clickDismisses(show(ShareDialogFragment.newInstance("t", "i", "d", "p")), R.id.share_wechat);
         clickDismisses(show(ShareDialogFragment.newInstance("t", "i", "d", "p")), R.id.share_wechat_circle);
         clickDismisses(show(ShareTipsDialogFragment.newInstance()), R.id.cancel);

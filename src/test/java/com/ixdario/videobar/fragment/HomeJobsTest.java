@@ -53,6 +53,7 @@ import java.util.List;
 
 import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager;
 import standin.ApiServer;
 
 import static org.junit.Assert.*;
@@ -125,7 +126,7 @@ public class HomeJobsTest extends AppTestCase {
     }
 
     @Test
-    public void firstTabPagesToTheEndAndPullRefreshesToPageOne() {
+    public void firstTabPagesToTheEndAndPullRefreshesToPageOneThenPagesAgain() {
         VideoListFragment f = shownList(startMain());
         assertEquals(Arrays.asList("West Lake at Dawn", "Night Market Stories", "The Tea Mountain", "River Town Summer",
                 "Old Beijing Alleys", "Dumplings for Four", "Lanterns Over Xi'an", "The Long Train Home"), titles(f));
@@ -141,23 +142,30 @@ public class HomeJobsTest extends AppTestCase {
 
         f.mRecyclerView.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
-        pull(f.mSwipeRefreshLayout);
-        assertTrue(f.mSwipeRefreshLayout.isRefreshing());
-        // Robolectric runs the spinner's animation without the view callback in which the layout
-        // calls its refresh listener, so that call is made here.
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(f.mSwipeRefreshLayout, "mListener")).onRefresh();
+        pullToRefresh(f);
         waitFor(() -> f.adapter.getItemCount() == 8);
         assertEquals("West Lake at Dawn", titles(f).get(0));
         assertFalse(f.mSwipeRefreshLayout.isRefreshing());
+        assertEquals(View.VISIBLE, f.mTipsTextView.getVisibility());
+        assertEquals("8 new videos", f.mTipsTextView.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.GONE, f.mTipsTextView.getVisibility());
+
+        f.mRecyclerView.scrollBy(0, 100000);
+        waitFor(() -> f.adapter.getItemCount() == 16);
+        assertEquals("Bamboo Forest Walk", titles(f).get(8));
+        f.mRecyclerView.scrollBy(0, 100000);
+        waitFor(() -> f.adapter.getItemCount() == 20);
     }
 
     @Test
     public void failedLoadShowsTheErrorViewAndATapLoadsAgainWhileAnUnknownCategoryShowsEmpty() {
         login();
-        HttpRequest.setConnectionFactory(new HttpRequest.ConnectionFactory() {
+        HttpRequest.ConnectionFactory offline = new HttpRequest.ConnectionFactory() {
             public HttpURLConnection create(URL url) throws IOException { throw new IOException("offline"); }
             public HttpURLConnection create(URL url, Proxy proxy) throws IOException { throw new IOException("offline"); }
-        });
+        };
+        HttpRequest.setConnectionFactory(offline);
         main = Robolectric.buildActivity(MainActivity.class).setup();
         VideoListFragment f = listOn(main.get());
         View fail = f.mLoadingFailView;
@@ -175,6 +183,16 @@ public class HomeJobsTest extends AppTestCase {
         waitFor(() -> none.mLoadingFailView.getVisibility() == View.VISIBLE);
         assertEquals("Nothing here yet", failText(none));
         assertEquals(0, none.adapter.getItemCount());
+
+        // A pull on the error view that brings rows shows them
+        HttpRequest.setConnectionFactory(offline);
+        VideoListFragment cn = VideoListFragment.newInstance("cn");
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.main_list_fragment_container, cn).commitNow();
+        waitFor(() -> cn.mLoadingFailView.getVisibility() == View.VISIBLE);
+        ApiServer.start();
+        pullToRefresh(cn);
+        waitFor(() -> cn.adapter.getItemCount() == 8);
+        assertEquals(View.GONE, cn.mLoadingFailView.getVisibility());
     }
 
     @Test
@@ -228,6 +246,20 @@ public class HomeJobsTest extends AppTestCase {
         assertEquals(VipActivity.class.getName(), vip.getComponent().getClassName());
         assertEquals(1001, vip.getIntExtra("from", 0));
         assertEquals(JCVideoPlayer.CURRENT_STATE_NORMAL, player.currentState);
+
+        // The full-screen player keeps the cap (a video not yet watched, free_time 15)
+        f.mRecyclerView.scrollToPosition(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoPlayer other = row(f, 3).findViewById(R.id.container_video_player);
+        play(other);
+        other.fullscreenButton.performClick();
+        VideoPlayer full = (VideoPlayer) JCVideoPlayerManager.getSecondFloor();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
+        assertNull(shadowOf(a).peekNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(1001, shadowOf(a).getNextStartedActivity().getIntExtra("from", 0));
+        assertEquals(JCVideoPlayer.CURRENT_STATE_NORMAL, full.currentState);
 
         ConfigPrefs.setVip(86400);
         play(player);
@@ -340,13 +372,18 @@ public class HomeJobsTest extends AppTestCase {
     }
 
     /** A finger pulls the list down by 600 px and lets go. */
-    private static void pull(View layout) {
+    private static void pullToRefresh(VideoListFragment f) {
+        View layout = f.mSwipeRefreshLayout;
         long t = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
         for (int y = 50; y <= 600; y += 50) {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, 10 + y, 0));
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 610, 0));
+        assertTrue(f.mSwipeRefreshLayout.isRefreshing());
+        // Robolectric runs the spinner's animation without the view callback in which the layout
+        // calls its refresh listener, so that call is made here.
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
     }
 
     /** Lets the drawer slide over a few drawn frames. */

@@ -19,7 +19,8 @@ import static org.junit.Assert.assertTrue;
 public class VipDialogFragmentTest extends AppTestCase {
 
     @Test
-    public void eachOptionTracksBySourceThenDismisses() {
+    public void listsThePlansAndEachOptionTracksBySourceThenDismisses() {
+        login();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Object[][] cases = {{1000, R.id.pay_alipay, "From_nav_to_alipay"},
                 {1000, R.id.pay_wechat, "From_nav_to_wechat_pay"},
@@ -29,7 +30,8 @@ public class VipDialogFragmentTest extends AppTestCase {
             VipDialogFragment dialog = VipDialogFragment.newInstance((Integer) c[0]);
             dialog.show(host.getFragmentManager(), "vip");
             waitFor(dialog::isResumed);
-            assertTrue(dialog.getView().findViewById(R.id.vip_price) instanceof RecyclerView);
+            RecyclerView plans = dialog.getView().findViewById(R.id.vip_price);
+            waitFor(() -> plans.getAdapter().getItemCount() == 3);
 
             ShadowLog.clear();
             dialog.getView().findViewById((Integer) c[1]).performClick();

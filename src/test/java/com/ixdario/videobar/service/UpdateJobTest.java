@@ -1,10 +1,13 @@
 package com.ixdario.videobar.service;
 
+import android.Manifest;
 import android.app.DialogFragment;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -20,9 +23,11 @@ import com.ixdario.videobar.util.UpdateUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,6 +77,17 @@ public class UpdateJobTest extends AppTestCase {
         assertEquals("Faster", info.remark);
         assertFalse(info.needDownload);
         assertTrue(apk().length() > 4000);
+    }
+
+    @Test
+    public void apkIsKeptWhereTheInstallerCanReadItByTheOldFileRules() throws Exception {
+        assertEquals(app.getCacheDir(), apk().getParentFile());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "file_downloader"), apk().getParentFile());
+        // file:// Uris and no run-time permission requests need a target below 23
+        assertEquals(22, app.getApplicationInfo().targetSdkVersion);
+        assertTrue(Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
     }
 
     @Test

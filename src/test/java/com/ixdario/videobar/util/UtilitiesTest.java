@@ -72,10 +72,12 @@ public class UtilitiesTest extends AppTestCase {
     }
 
     @Test
-    public void wakeLockIsHeldFromAcquireToRelease() {
+    public void wakeLockIsHeldFromAcquireToReleaseAndCanBeAcquiredAgain() {
         WakeLockHelper.getInstance().acquireWakeLock();
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         WakeLockHelper.getInstance().releaseWakeLock();
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        WakeLockHelper.getInstance().acquireWakeLock();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 }
