@@ -312,8 +312,7 @@ public class VideoListFragment extends LazyLoadFragment implements Handler.Callb
                     // The old items are dropped before page 1 is added, so the list is replaced
                     // rather than extended.
                     adapter.getData().clear();
-                    adapter.getData().addAll(0, result.list);
-                    adapter.notifyDataSetChanged();
+                    appendItems(result.list);
                     // Jumps back to the top so the new first item is in view.
                     mRecyclerView.scrollToPosition(0);
 

@@ -193,6 +193,11 @@ public class HomeJobsTest extends AppTestCase {
         pullToRefresh(cn);
         waitFor(() -> cn.adapter.getItemCount() == 8);
         assertEquals(View.GONE, cn.mLoadingFailView.getVisibility());
+        // and a VIP user's favourite tap on a refreshed row reaches the server and the row
+        ConfigPrefs.setVip(86400);
+        row(cn, 1).findViewById(R.id.favorite_layout).performClick();
+        waitFor(() -> favourites().equals(Arrays.asList("102")));
+        assertTrue(cn.adapter.getData().get(1).isFavorite);
     }
 
     @Test
@@ -230,7 +235,7 @@ public class HomeJobsTest extends AppTestCase {
     }
 
     @Test
-    public void trialCapStopsAVipVideoForANonVipUserAndAVipUserPlaysOn() {
+    public void trialCapStopsAVipVideoForANonVipUserAndAVipUserPlaysOn() throws InterruptedException {
         MainActivity a = startMain();
         VideoListFragment f = shownList(a);
         VideoPlayer player = row(f, 1).findViewById(R.id.container_video_player); // VIP, free_time 10
@@ -254,6 +259,9 @@ public class HomeJobsTest extends AppTestCase {
         play(other);
         other.fullscreenButton.performClick();
         VideoPlayer full = (VideoPlayer) JCVideoPlayerManager.getSecondFloor();
+        // The player library ignores releaseAllVideos for 300 ms of wall-clock time after a
+        // player goes full screen; a viewer stays there longer than that.
+        Thread.sleep(400);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
         assertNull(shadowOf(a).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
