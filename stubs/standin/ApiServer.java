@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's API server (http://api.server.example/appv1/) and for WeChat's OAuth
+ * Stand-in for the app's API server (https://api.server.example/appv1/) and for WeChat's OAuth
  * endpoints (https://api.weixin.qq.com/sns/...). It runs in-process on a loopback port for the
  * tests and the start command, since neither server can be had here. start() installs an
  * HttpRequest connection factory that sends every URL the app asks for to this server, keeping

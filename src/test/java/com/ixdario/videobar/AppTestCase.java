@@ -13,12 +13,20 @@ import com.ixdario.videobar.wxapi.WXPayEntryActivity;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.github.kevinsawicki.http.HttpRequest;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import standin.ApiServer;
@@ -83,6 +91,23 @@ public abstract class AppTestCase {
     protected void login() {
         ServerApi.asyncLogin();
         waitFor(() -> ConfigPrefs.isAlreadyLogin() && ConfigPrefs.getUserInfo() != null);
+    }
+
+    /**
+     * Every server call fails as on a lost connection, until ApiServer.start() routes them again.
+     * The returned list collects the URLs asked for.
+     */
+    protected static List<URL> serverOffline() {
+        List<URL> asked = new CopyOnWriteArrayList<>();
+        HttpRequest.setConnectionFactory(new HttpRequest.ConnectionFactory() {
+            public HttpURLConnection create(URL url) throws IOException {
+                asked.add(url);
+                throw new IOException("offline");
+            }
+
+            public HttpURLConnection create(URL url, Proxy proxy) throws IOException { return create(url); }
+        });
+        return asked;
     }
 
     protected void goOffline() {

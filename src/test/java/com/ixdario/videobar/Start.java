@@ -50,7 +50,8 @@ public class Start {
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         VideoListFragment[] firstTab = new VideoListFragment[1];
         runUntil(() -> {
-            for (Fragment f : ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            for (Fragment f : ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager()
+                    .findFragmentById(R.id.video_fragment).getChildFragmentManager().getFragments()) {
                 if (f instanceof VideoListFragment && f.getUserVisibleHint() && f.getView() != null) {
                     firstTab[0] = (VideoListFragment) f;
                     RecyclerView list = f.getView().findViewById(R.id.recycler_view);

@@ -101,6 +101,8 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	final void hideLoading() {
+		// The login has ended, so a recreated screen waits for no QQ answer.
+		qqLogin = false;
 		mLoadingImageView.clearAnimation();
 		mLoadingLayout.setVisibility(View.GONE);
 		mQQLayout.setVisibility(View.VISIBLE);
@@ -169,7 +171,7 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	final void fetchQQUserInfo() {
-		// Without a valid session this does nothing, so saveTokens must have succeeded first.
+		// Without a valid session, saveTokens found no usable tokens and the login ends here.
 		if (tencent != null && tencent.isSessionValid()) {
 			userInfo = new UserInfo(this, tencent.getQQToken());
 			userInfo.getUserInfo(new IUiListener() {
@@ -203,6 +205,9 @@ public class LoginActivity extends BaseActivity {
 				}
 
 			});
+		} else {
+			Toast.makeText(AppContext.getInstance(), R.string.share_error_text, Toast.LENGTH_SHORT).show();
+			hideLoading();
 		}
 	}
 
@@ -251,6 +256,8 @@ public class LoginActivity extends BaseActivity {
 
 							@Override
 							public void run() {
+								// Ends the QQ session here too, so a tap on QQ starts a new login.
+								tencent.logout(self());
 								Toast.makeText(AppContext.getInstance(), getResources().getString(R.string.share_error_text), Toast.LENGTH_LONG).show();
 								hideLoading();
 							}

@@ -111,10 +111,10 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Package-visible so the delayed check runnable can call it. It shows nothing unless
-     * hasNewVersion is true.
+     * hasNewVersion is true, nor on a destroyed screen or over an update dialog already added.
      */
     final void showNewVersionDialog() {
-        if (UpdateUtils.hasNewVersion()) {
+        if (UpdateUtils.hasNewVersion() && !isDestroyed() && getFragmentManager().findFragmentByTag("update") == null) {
             UpdateDialogFragment fragment = new UpdateDialogFragment();
             getFragmentManager().beginTransaction().add(fragment,"update").commitAllowingStateLoss();
         }

@@ -76,8 +76,8 @@ public abstract class BaseRecyclerAdapter<E> extends RecyclerView.Adapter<BaseVi
         // Header and loading rows are never bound; their views are supplied whole.
         if (isDataPosition(position)) {    // item
             if (itemClickListener != null) {
-                // The adapter position is stored as a tag and parsed back in onClick.
-                holder.itemView.setTag(position);
+                // The holder is stored as a tag, and onClick asks it for its current position.
+                holder.itemView.setTag(holder);
                 holder.itemView.setOnClickListener(this);
             }
 
@@ -102,9 +102,9 @@ public abstract class BaseRecyclerAdapter<E> extends RecyclerView.Adapter<BaseVi
     @Override
     public void onClick(View v) {
         if (v.getTag() != null) {
-            // The tag holds the adapter position, but the listener receives the data index. With a
-            // header, tapping position 3 reports index 2.
-            int position = parseTagId(v.getTag().toString());
+            // The tag's holder gives the adapter position, but the listener receives the data index.
+            // With a header, tapping position 3 reports index 2.
+            int position = ((BaseViewHolder) v.getTag()).getAdapterPosition();
             if (isDataPosition(position)) {    // data item
                 E data1 = data.get(toDataIndex(position));
                 if (itemClickListener != null) {

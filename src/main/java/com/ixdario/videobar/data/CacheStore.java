@@ -61,13 +61,12 @@ public class CacheStore {
     }
 
     public void putBoolean(String tag, boolean value) {
-        // false is stored as "", which getBoolean reads as absent. So putBoolean(tag, false)
-        // followed by getBoolean(tag, true) returns true.
-        cache.put(tag, value ? "1" : "", 432000);
+        cache.put(tag, value ? "1" : "0", 432000);
     }
 
     public boolean getBoolean(String tag, boolean defaultValue){
-        return !TextUtils.isEmpty(cache.getAsString(tag)) || defaultValue;
+        String info = cache.getAsString(tag);
+        return TextUtils.isEmpty(info) ? defaultValue : "1".equals(info);
     }
 
     public String getString(String key) {

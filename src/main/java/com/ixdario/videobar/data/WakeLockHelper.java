@@ -30,6 +30,8 @@ public class WakeLockHelper {
                 PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE,
                 "VideoBar"
         );
+        // One release ends the lock however often it was acquired.
+        wakeLock.setReferenceCounted(false);
     }
 
     public static WakeLockHelper getInstance() {

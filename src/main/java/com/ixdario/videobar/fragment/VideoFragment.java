@@ -95,7 +95,7 @@ public class VideoFragment extends LazyLoadFragment {
         mViewPager.setIsPagingEnabled(true);
         final String[] typeCodes = getResources().getStringArray(R.array.video_type_code);
         mViewPager.setAdapter(
-                new FragmentStatePagerAdapter(getActivity().getSupportFragmentManager()) {
+                new FragmentStatePagerAdapter(getChildFragmentManager()) {
                     @Override
                     public Fragment getItem(int position) {
                         return VideoListFragment.newInstance(typeCodes[position]);

@@ -432,6 +432,7 @@ public class VideoListFragment extends LazyLoadFragment implements Handler.Callb
                     // Clear the flag in the category list as well
                     if (latestFragment != null) {
                         latestFragment.removeFavorite(videoInfo);
+                        latestFragment.notifyDataSetChanged();
                     }
 
                     if (adapter.getDataItemCount() == 0) {

@@ -26,8 +26,6 @@ import org.json.JSONObject;
  */
 public final class HttpEngine {
 
-    private static long requestTime;//请求时间
-
     /**
      * Post请求（默认UTF-8编码,返回数据为字符串）
      *
@@ -35,10 +33,10 @@ public final class HttpEngine {
      * @param params 请求参数
      */
     public static String post(String url, Map<String, String> params) throws AppException {
-        requestTime = System.currentTimeMillis();
+        long requestTime = System.currentTimeMillis();//请求时间
         try {
             HttpRequest request = HttpRequest.post(url).connectTimeout(5000)
-                    .headers(buildHeaders()).form(addSign(params));
+                    .headers(buildHeaders(requestTime)).form(addSign(params, requestTime));
             if (request.ok()) {
                 return request.body();
             } else {
@@ -68,7 +66,6 @@ public final class HttpEngine {
      * @param params 请求参数
      */
     public static String get(String url, Map<String, String> params) throws AppException {
-        requestTime = System.currentTimeMillis();
         try {
             HttpRequest request = HttpRequest.get(url, params, true).connectTimeout(5000);
             if (request.ok()) {
@@ -86,7 +83,7 @@ public final class HttpEngine {
      *
      * @return Map
      */
-    private static Map<String, String> buildHeaders() {
+    private static Map<String, String> buildHeaders(long requestTime) {
         Map<String, String> headers = new HashMap<>();
         headers.put("platform_id", "android");
         headers.put("Charset", "UTF-8");
@@ -103,7 +100,7 @@ public final class HttpEngine {
      *
      * @param params post params
      */
-    private static Map<String, String> addSign(Map<String, String> params) {
+    private static Map<String, String> addSign(Map<String, String> params, long requestTime) {
         if (params == null) {
             params = new HashMap<>();
         }
@@ -183,6 +180,9 @@ public final class HttpEngine {
             });
         } catch (Exception e) {//解析失败
             throw AppException.json(e);
+        }
+        if (result == null) {//空结果
+            throw AppException.json(new Exception("empty result"));
         }
         int code = result.code;
         String info = result.info;

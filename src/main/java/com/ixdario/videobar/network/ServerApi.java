@@ -40,7 +40,7 @@ public class ServerApi {
 
     private static final String APP_ID_TEN = "YOUR_QQ_APP_ID";
 
-    private static final String BASE_URL = "http://api.server.example/appv1/";
+    private static final String BASE_URL = "https://api.server.example/appv1/";
 
     private static final int PAGE_SIZE = 8;
 
@@ -113,6 +113,9 @@ public class ServerApi {
                 try {
                     Log.d(TAG, "Post：" + BASE_URL + "user/user-info");
                     HttpResult httpResult = HttpEngine.postReturn(BASE_URL + "user/user-info", null);
+                    if (httpResult.code != 0) {
+                        throw AppException.msg(httpResult.info);
+                    }
                     UserInfo userInfo = JSON.parseObject(httpResult.dataToString(), UserInfo.class);
                     if (userInfo.vip_at != 0) {
                         userInfo.vip_at = userInfo.vip_at * 1000;//转换成为毫秒
@@ -163,6 +166,9 @@ public class ServerApi {
                     HttpResult httpResult = HttpEngine.postReturn(BASE_URL + "site/app-status", null);
 
                     Log.d(TAG, "Response：" + httpResult.dataToString());
+                    if (httpResult.code != 0) {
+                        throw AppException.msg(httpResult.info);
+                    }
                     ConfigPrefs.saveAppStatus(((com.alibaba.fastjson.JSONObject) httpResult.data).getIntValue("app_status"));
                 } catch (AppException e) {
                     Log.e(TAG, "Error：" + e.getMsg());

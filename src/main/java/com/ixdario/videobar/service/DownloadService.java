@@ -11,7 +11,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.app.NotificationCompat;
 import android.text.TextUtils;
+import android.widget.Toast;
 
+import com.ixdario.videobar.R;
 import com.ixdario.videobar.util.UpdateUtils;
 
 import java.io.File;
@@ -136,10 +138,16 @@ public class DownloadService extends IntentService {
         } catch (FileNotFoundException e) {
         } catch (IOException e) {
         } finally {
+            // Still set only when the download failed: showInstallPrompt clears it on success.
+            final boolean failed = downloading;
+            downloading = false;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     cancelNotification(url.hashCode());
+                    if (failed) {
+                        Toast.makeText(getApplicationContext(), R.string.share_error_text, Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
             try {

@@ -104,6 +104,7 @@ public class DeviceUtil {
                 position += read;
                 digester.update(buffer, 0, read);
             }
+            is.close();
 
             byte[] sha1hash = digester.digest();
             String localPackageMD5 = bytesToHex(sha1hash);

@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.ApiServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -151,17 +153,30 @@ public class LoginActivityTest extends AppTestCase {
     }
 
     @Test
-    public void qqCancelAndEmptyAnswerHideLoading() {
-        LoginActivity activity = open().get();
+    public void qqCancelEmptyAnswerAndServerFailureHideLoadingAndQqCanBeTriedAgain() throws Exception {
+        ActivityController<LoginActivity> controller = open();
+        LoginActivity activity = controller.get();
         click(activity, R.id.btn_qq_layout);
         answerQq(activity, Activity.RESULT_CANCELED, null);
         assertFalse(loading(activity));
+        assertFalse(loading(controller.recreate().get()));
 
+        activity = controller.get();
         click(activity, R.id.btn_qq_layout);
         answerQq(activity, Activity.RESULT_OK, "{}");
         assertFalse(loading(activity));
         assertEquals(activity.getString(R.string.share_error_text), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+
+        UserInfo.registerProfile("qq-open", new JSONObject().put("nickname", "Qiu"));
+        click(activity, R.id.btn_qq_layout);
+        serverOffline();
+        answerQq(activity, Activity.RESULT_OK, qqTokens("qq-open"));
+        LoginActivity shown = activity;
+        waitFor(() -> !loading(shown));
+        ApiServer.start();
+        click(activity, R.id.btn_qq_layout);
+        assertTrue(loading(activity));
     }
 
     @Test

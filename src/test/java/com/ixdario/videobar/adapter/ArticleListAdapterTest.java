@@ -32,10 +32,14 @@ public class ArticleListAdapterTest extends AppTestCase {
         RecyclerView list = new RecyclerView(app);
         list.setLayoutManager(new LinearLayoutManager(app));
         list.setAdapter(adapter);
+        layout(list);
+        return list;
+    }
+
+    private static void layout(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
-        return list;
     }
 
     private static String text(View row, int id) {
@@ -91,5 +95,13 @@ public class ArticleListAdapterTest extends AppTestCase {
         assertEquals("Article 2", text(list.getChildAt(2), R.id.title_text_view));
         list.getChildAt(2).performClick();
         assertEquals(List.of(adapter.getData().get(1), 1), taps);
+
+        // a row inserted above shifts the rows on screen without binding them again
+        adapter.insert(article(0), 0);
+        layout(list);
+        assertEquals("Article 2", text(list.getChildAt(3), R.id.title_text_view));
+        taps.clear();
+        list.getChildAt(3).performClick();
+        assertEquals(List.of(adapter.getData().get(2), 2), taps);
     }
 }

@@ -43,11 +43,16 @@ public class StorageTest extends AppTestCase {
     }
 
     @Test
-    public void getIntFallsBackOnMissingOrNonNumberEntries() {
+    public void getIntAndGetBooleanFallBackOnMissingEntriesAndAStoredFalseReadsFalse() {
         CacheStore cache = CacheStore.getInstance(app);
         cache.putString("word", "seven", 60);
         assertEquals(-1, cache.getInt("missing", -1));
         assertEquals(-1, cache.getInt("word", -1));
+        assertTrue(cache.getBoolean("missing", true));
+        cache.putBoolean("flag", false);
+        assertFalse(cache.getBoolean("flag", true));
+        cache.putBoolean("flag", true);
+        assertTrue(cache.getBoolean("flag", false));
     }
 
     @Test

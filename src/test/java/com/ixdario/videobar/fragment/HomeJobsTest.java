@@ -19,7 +19,6 @@ import android.widget.CheckBox;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
 
-import com.github.kevinsawicki.http.HttpRequest;
 import com.ixdario.videobar.AppException;
 import com.ixdario.videobar.AppTestCase;
 import com.ixdario.videobar.R;
@@ -41,10 +40,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -126,6 +121,23 @@ public class HomeJobsTest extends AppTestCase {
     }
 
     @Test
+    public void tabPagesShowAgainWhenTheTabsViewIsMadeAnew() {
+        login();
+        FavoriteActivity host = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+        VideoFragment tabs = new VideoFragment();
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.main_list_fragment_container, tabs).commitNow();
+        shownList(host);
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.main_list_fragment_container, new Fragment())
+                .addToBackStack(null).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        host.getSupportFragmentManager().popBackStackImmediate();
+
+        VideoListFragment page = shownList(host);
+        assertSame(tabs.getView().findViewById(R.id.viewpager), page.getView().getParent());
+        assertEquals("West Lake at Dawn", titles(page).get(0));
+    }
+
+    @Test
     public void firstTabPagesToTheEndAndPullRefreshesToPageOneThenPagesAgain() {
         VideoListFragment f = shownList(startMain());
         assertEquals(Arrays.asList("West Lake at Dawn", "Night Market Stories", "The Tea Mountain", "River Town Summer",
@@ -161,11 +173,7 @@ public class HomeJobsTest extends AppTestCase {
     @Test
     public void failedLoadShowsTheErrorViewAndATapLoadsAgainWhileAnUnknownCategoryShowsEmpty() {
         login();
-        HttpRequest.ConnectionFactory offline = new HttpRequest.ConnectionFactory() {
-            public HttpURLConnection create(URL url) throws IOException { throw new IOException("offline"); }
-            public HttpURLConnection create(URL url, Proxy proxy) throws IOException { throw new IOException("offline"); }
-        };
-        HttpRequest.setConnectionFactory(offline);
+        serverOffline();
         main = Robolectric.buildActivity(MainActivity.class).setup();
         VideoListFragment f = listOn(main.get());
         View fail = f.mLoadingFailView;
@@ -185,7 +193,7 @@ public class HomeJobsTest extends AppTestCase {
         assertEquals(0, none.adapter.getItemCount());
 
         // A pull on the error view that brings rows shows them
-        HttpRequest.setConnectionFactory(offline);
+        serverOffline();
         VideoListFragment cn = VideoListFragment.newInstance("cn");
         host.getSupportFragmentManager().beginTransaction().replace(R.id.main_list_fragment_container, cn).commitNow();
         waitFor(() -> cn.mLoadingFailView.getVisibility() == View.VISIBLE);
@@ -334,7 +342,13 @@ public class HomeJobsTest extends AppTestCase {
 
     /** The list page the pager shows now. */
     private static VideoListFragment listOn(FragmentActivity a) {
+        List<Fragment> all = new ArrayList<>();
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            all.add(f);
+            List<Fragment> children = f == null || f.getView() == null ? null : f.getChildFragmentManager().getFragments();
+            if (children != null) all.addAll(children);
+        }
+        for (Fragment f : all) {
             if (f instanceof VideoListFragment && f.getUserVisibleHint() && f.getView() != null) {
                 return (VideoListFragment) f;
             }

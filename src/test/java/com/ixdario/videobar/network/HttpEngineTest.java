@@ -6,12 +6,15 @@ import com.ixdario.videobar.AppTestCase;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 public class HttpEngineTest extends AppTestCase {
 
-    private static final String API = "http://api.server.example/appv1/";
+    private static final String API = "https://api.server.example/appv1/";
 
     private interface Call {
         void run() throws Exception;
@@ -40,5 +43,12 @@ public class HttpEngineTest extends AppTestCase {
         failure(() -> HttpEngine.parseResultObject("{\"code\":1001,\"info\":\"sign error\"}"),
                 AppException.TYPE_LOGIC, 1001, "sign error");
         failure(() -> HttpEngine.parseResultObject("<html>"), AppException.TYPE_JSON, 0, "json error");
+    }
+
+    @Test
+    public void theAppsServerIsAskedOverHttps() {
+        List<URL> asked = serverOffline();
+        ServerApi.checkVersion();
+        assertEquals("https://api.server.example/appv1/version/new", asked.get(0).toString());
     }
 }

@@ -24,6 +24,7 @@ import com.ixdario.videobar.util.UpdateUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -166,7 +167,7 @@ public class UpdateJobTest extends AppTestCase {
     }
 
     @Test
-    public void downloadServiceShowsProgressThenPromptsAndReusesTheFile() {
+    public void downloadServiceShowsProgressThenPromptsReusesTheFileAndReportsAFailure() {
         server.setLatestVersion(2, "", false);
         String url = ServerApi.checkVersion().optString("path");
         File file = new File(UpdateUtils.getApkRootPath(), Uri.parse(url).getLastPathSegment());
@@ -186,6 +187,13 @@ public class UpdateJobTest extends AppTestCase {
         runDownloadService();
         assertInstallerFor(file);
         assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+
+        DownloadService.downloadApk(app, server.baseUrl() + "download/none.apk"); // not on the server
+        runDownloadService();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(DownloadService.downloading);
+        assertEquals(app.getString(R.string.share_error_text), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private void runDownloadService() {

@@ -74,6 +74,7 @@ public class UtilitiesTest extends AppTestCase {
     @Test
     public void wakeLockIsHeldFromAcquireToReleaseAndCanBeAcquiredAgain() {
         WakeLockHelper.getInstance().acquireWakeLock();
+        WakeLockHelper.getInstance().acquireWakeLock();
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         WakeLockHelper.getInstance().releaseWakeLock();
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
