@@ -6,6 +6,8 @@ import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.ViewBinder;
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.ixdario.videobar.R;
+
 /**
  * Binds the title and back views. Clicks on the back view go through a debouncing listener, so
  * rapid repeat taps reach onClick once.
@@ -14,13 +16,13 @@ public class FavoriteActivity$$ViewBinder<T extends FavoriteActivity> implements
   @Override
   public void bind(final Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131558528, "field 'mTitleTextView'");
-    target.mTitleTextView = finder.castView(view, 2131558528, "field 'mTitleTextView'");
-    view = finder.findRequiredView(source, 2131558590, "field 'mBackView' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.text_title, "field 'mTitleTextView'");
+    target.mTitleTextView = finder.castView(view, R.id.text_title, "field 'mTitleTextView'");
+    view = finder.findRequiredView(source, R.id.btn_back_right, "field 'mBackView' and method 'onClick'");
     target.mBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
+      @Override public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }

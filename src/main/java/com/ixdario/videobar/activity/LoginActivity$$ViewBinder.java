@@ -6,6 +6,8 @@ import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.ViewBinder;
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.ixdario.videobar.R;
+
 /**
  * Wires the four views. Both login buttons use debounced listeners that call the same onClick,
  * which switches on the view id.
@@ -14,25 +16,25 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
   @Override
   public void bind(final Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131558540, "field 'mQQLayout' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.btn_qq_layout, "field 'mQQLayout' and method 'onClick'");
     target.mQQLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
+      @Override public void doClick(View v) {
+        target.onClick(v);
       }
     });
-    view = finder.findRequiredView(source, 2131558541, "field 'mWeChatLayout' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.btn_wechat_layout, "field 'mWeChatLayout' and method 'onClick'");
     target.mWeChatLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
+      @Override public void doClick(View v) {
+        target.onClick(v);
       }
     });
-    view = finder.findRequiredView(source, 2131558542, "field 'mLoadingLayout'");
+    view = finder.findRequiredView(source, R.id.loading_layout, "field 'mLoadingLayout'");
     target.mLoadingLayout = view;
-    view = finder.findRequiredView(source, 2131558580, "field 'mLoadingImageView'");
+    view = finder.findRequiredView(source, R.id.loading_image_view, "field 'mLoadingImageView'");
     // castView types the view as an ImageView for mLoadingImageView.
-    target.mLoadingImageView = finder.castView(view, 2131558580, "field 'mLoadingImageView'");
+    target.mLoadingImageView = finder.castView(view, R.id.loading_image_view, "field 'mLoadingImageView'");
   }
 
   @Override

@@ -53,7 +53,7 @@ public class LoginActivity extends BaseActivity {
 	@Bind(R.id.loading_layout)
 	View mLoadingLayout;
 
-	@Bind(R.id.iv_loading)
+	@Bind(R.id.loading_image_view)
 	ImageView mLoadingImageView;
 
 	/**

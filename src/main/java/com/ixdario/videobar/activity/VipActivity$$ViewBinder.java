@@ -8,21 +8,23 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.ixdario.videobar.R;
+
 public class VipActivity$$ViewBinder<T extends com.ixdario.videobar.activity.VipActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131558579, "field 'mLoadingView'");
+    view = finder.findRequiredView(source, R.id.loading_view, "field 'mLoadingView'");
     target.mLoadingView = view;
-    view = finder.findRequiredView(source, 2131558580, "field 'mLoadingImageView'");
-    target.mLoadingImageView = finder.castView(view, 2131558580, "field 'mLoadingImageView'");
-    view = finder.findRequiredView(source, 2131558581, "field 'mLoadingFailView'");
+    view = finder.findRequiredView(source, R.id.loading_image_view, "field 'mLoadingImageView'");
+    target.mLoadingImageView = finder.castView(view, R.id.loading_image_view, "field 'mLoadingImageView'");
+    view = finder.findRequiredView(source, R.id.loading_fail_view, "field 'mLoadingFailView'");
     target.mLoadingFailView = view;
-    view = finder.findRequiredView(source, 2131558583, "field 'mLoadingFailTextView'");
-    target.mLoadingFailTextView = finder.castView(view, 2131558583, "field 'mLoadingFailTextView'");
-    view = finder.findRequiredView(source, 2131558582, "field 'mLoadingFailImageView'");
-    target.mLoadingFailImageView = finder.castView(view, 2131558582, "field 'mLoadingFailImageView'");
-    view = finder.findRequiredView(source, 2131558552, "field 'mAlipayView' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.loading_fail_textView, "field 'mLoadingFailTextView'");
+    target.mLoadingFailTextView = finder.castView(view, R.id.loading_fail_textView, "field 'mLoadingFailTextView'");
+    view = finder.findRequiredView(source, R.id.loading_fail_imageView, "field 'mLoadingFailImageView'");
+    target.mLoadingFailImageView = finder.castView(view, R.id.loading_fail_imageView, "field 'mLoadingFailImageView'");
+    view = finder.findRequiredView(source, R.id.pay_alipay, "field 'mAlipayView' and method 'onClick'");
     target.mAlipayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -30,7 +32,7 @@ public class VipActivity$$ViewBinder<T extends com.ixdario.videobar.activity.Vip
         target.onClick(clicked);
       }
     });
-    view = finder.findRequiredView(source, 2131558553, "field 'mWechatView' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.pay_wechat, "field 'mWechatView' and method 'onClick'");
     target.mWechatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -38,8 +40,8 @@ public class VipActivity$$ViewBinder<T extends com.ixdario.videobar.activity.Vip
         target.onClick(clicked);
       }
     });
-    view = finder.findRequiredView(source, 2131558551, "field 'mRecyclerView'");
-    target.mRecyclerView = finder.castView(view, 2131558551, "field 'mRecyclerView'");
+    view = finder.findRequiredView(source, R.id.vip_price, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.vip_price, "field 'mRecyclerView'");
   }
 
   @Override

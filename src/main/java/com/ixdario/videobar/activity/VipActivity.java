@@ -51,19 +51,19 @@ public class VipActivity extends BaseActivity implements PayEventListener {
     @Bind(R.id.pay_wechat)
     View mWechatView;
 
-    @Bind(R.id.loading_layout)
+    @Bind(R.id.loading_view)
     View mLoadingView;
 
-    @Bind(R.id.loading_img)
+    @Bind(R.id.loading_image_view)
     ImageView mLoadingImageView;
 
-    @Bind(R.id.loading_fail)
+    @Bind(R.id.loading_fail_view)
     View mLoadingFailView;
 
-    @Bind(R.id.loading_fail_txt)
+    @Bind(R.id.loading_fail_textView)
     TextView mLoadingFailTextView;
 
-    @Bind(R.id.loading_fail_img)
+    @Bind(R.id.loading_fail_imageView)
     ImageView mLoadingFailImageView;
 
     private VipPriceListAdapter priceAdapter;

@@ -51,7 +51,7 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoInfo> {
      * The message is formatted with the video title.
      */
     private ConfirmDialogFragment createConfirmDialog(String videoTitle) {
-        return ConfirmDialogFragment.newInstance(AppContext.getInstance().getString(2131099683),
+        return ConfirmDialogFragment.newInstance(AppContext.getInstance().getString(R.string.confirm_cancel_favorite_title),
                 AppContext.getInstance().getString(R.string.confirm_cancel_favorite_format, videoTitle));
     }
 

@@ -6,6 +6,8 @@ import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.ViewBinder;
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.ixdario.videobar.R;
+
 /**
  * Wires both share buttons to onClick. The debouncing listener drops rapid repeat taps.
  */
@@ -13,18 +15,18 @@ public class ShareDialogFragment$$ViewBinder<T extends ShareDialogFragment> impl
   @Override
   public void bind(final Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131558549, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.share_wechat_circle, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
-    view = finder.findRequiredView(source, 2131558550, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.share_wechat, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }

@@ -5,16 +5,18 @@ import android.view.View;
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.ViewBinder;
 
+import com.ixdario.videobar.R;
+
 public class ShareTipsDialogFragment$$ViewBinder<T extends ShareTipsDialogFragment> implements ViewBinder<T> {
   @Override
   public void bind(final Finder finder, final T target, Object source) {
     View view;
     // findRequiredView fails at bind time if the layout lacks the view, and castView stores it in
     // the Button field.
-    view = finder.findRequiredView(source, 2131558545, "field 'mCancel'");
-    target.mCancel = finder.castView(view, 2131558545, "field 'mCancel'");
-    view = finder.findRequiredView(source, 2131558546, "field 'mConfirm'");
-    target.mConfirm = finder.castView(view, 2131558546, "field 'mConfirm'");
+    view = finder.findRequiredView(source, R.id.cancel, "field 'mCancel'");
+    target.mCancel = finder.castView(view, R.id.cancel, "field 'mCancel'");
+    view = finder.findRequiredView(source, R.id.confirm, "field 'mConfirm'");
+    target.mConfirm = finder.castView(view, R.id.confirm, "field 'mConfirm'");
   }
 
   @Override

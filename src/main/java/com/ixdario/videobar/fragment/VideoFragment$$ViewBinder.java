@@ -7,6 +7,7 @@ import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.ViewBinder;
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.ixdario.videobar.R;
 import com.ixdario.videobar.view.SlideCustomViewPager;
 
 /**
@@ -17,39 +18,39 @@ public class VideoFragment$$ViewBinder<T extends VideoFragment> implements ViewB
   @Override
   public void bind(final Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131558556, "field 'mViewPager'");
-    target.mViewPager = finder.<SlideCustomViewPager>castView(view, 2131558556, "field 'mViewPager'");
-    view = finder.findRequiredView(source, 2131558557, "field 'mFlagLayout'");
+    view = finder.findRequiredView(source, R.id.viewpager, "field 'mViewPager'");
+    target.mViewPager = finder.<SlideCustomViewPager>castView(view, R.id.viewpager, "field 'mViewPager'");
+    view = finder.findRequiredView(source, R.id.flag_layout, "field 'mFlagLayout'");
     target.mFlagLayout = view;
-    view = finder.findRequiredView(source, 2131558558, "field 'mFlagView'");
+    view = finder.findRequiredView(source, R.id.flag, "field 'mFlagView'");
     target.mFlagView = view;
-    view = finder.findRequiredView(source, 2131558559, "method 'onTabClick'");
+    view = finder.findRequiredView(source, R.id.video_cn, "method 'onTabClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onTabClick(p0);
+      public void doClick(View v) {
+        target.onTabClick(v);
       }
     });
-    view = finder.findRequiredView(source, 2131558560, "method 'onTabClick'");
+    view = finder.findRequiredView(source, R.id.video_jk, "method 'onTabClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onTabClick(p0);
+      public void doClick(View v) {
+        target.onTabClick(v);
       }
     });
-    view = finder.findRequiredView(source, 2131558561, "method 'onTabClick'");
+    view = finder.findRequiredView(source, R.id.video_ea, "method 'onTabClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onTabClick(p0);
+      public void doClick(View v) {
+        target.onTabClick(v);
       }
     });
     // The list keeps the order of the @Bind annotation, so index i is the tab that selectTab(i)
     // checks and the page it shows.
     target.mTabViews = Finder.listOf(
-          finder.<CheckedTextView>findRequiredView(source, 2131558559, "field 'mTabViews'"), 
-          finder.<CheckedTextView>findRequiredView(source, 2131558560, "field 'mTabViews'"), 
-          finder.<CheckedTextView>findRequiredView(source, 2131558561, "field 'mTabViews'")
+          finder.<CheckedTextView>findRequiredView(source, R.id.video_cn, "field 'mTabViews'"), 
+          finder.<CheckedTextView>findRequiredView(source, R.id.video_jk, "field 'mTabViews'"), 
+          finder.<CheckedTextView>findRequiredView(source, R.id.video_ea, "field 'mTabViews'")
       );
   }
 

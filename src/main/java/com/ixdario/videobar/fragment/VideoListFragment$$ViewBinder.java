@@ -7,6 +7,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.ixdario.videobar.R;
 import com.ixdario.videobar.view.LoadMoreRecyclerView;
 import com.ixdario.videobar.view.MultiSwipeRefreshLayout;
 
@@ -19,16 +20,16 @@ public class VideoListFragment$$ViewBinder<T extends VideoListFragment> implemen
         View view;
         // findRequiredView throws when the view is missing from the layout; the quoted text names
         // the field in that error.
-        view = finder.findRequiredView(source, 2131558554, "field 'mSwipeRefreshLayout'");
-        target.mSwipeRefreshLayout = finder.castView(view, 2131558554, "field 'mSwipeRefreshLayout'");
-        view = finder.findRequiredView(source, 2131558555, "field 'mRecyclerView'");
-        target.mRecyclerView = finder.castView(view, 2131558555, "field 'mRecyclerView'");
-        view = finder.findRequiredView(source, 2131558579, "field 'mLoadingView'");
+        view = finder.findRequiredView(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'");
+        target.mSwipeRefreshLayout = finder.castView(view, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'");
+        view = finder.findRequiredView(source, R.id.recycler_view, "field 'mRecyclerView'");
+        target.mRecyclerView = finder.castView(view, R.id.recycler_view, "field 'mRecyclerView'");
+        view = finder.findRequiredView(source, R.id.loading_view, "field 'mLoadingView'");
         target.mLoadingView = view;
-        view = finder.findRequiredView(source, 2131558580, "field 'mLoadingImageView'");
-        target.mLoadingImageView = finder.castView(view, 2131558580, "field 'mLoadingImageView'");
+        view = finder.findRequiredView(source, R.id.loading_image_view, "field 'mLoadingImageView'");
+        target.mLoadingImageView = finder.castView(view, R.id.loading_image_view, "field 'mLoadingImageView'");
         // The fail view is both stored in a field and given the click handler.
-        view = finder.findRequiredView(source, 2131558581, "field 'mLoadingFailView' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.loading_fail_view, "field 'mLoadingFailView' and method 'onClick'");
         target.mLoadingFailView = view;
         // DebouncingOnClickListener ignores a click that follows another too closely.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,12 +38,12 @@ public class VideoListFragment$$ViewBinder<T extends VideoListFragment> implemen
                 target.onClick(view);
             }
         });
-        view = finder.findRequiredView(source, 2131558583, "field 'mLoadingFailTextView'");
-        target.mLoadingFailTextView = finder.castView(view, 2131558583, "field 'mLoadingFailTextView'");
-        view = finder.findRequiredView(source, 2131558582, "field 'mLoadingFailImageView'");
-        target.mLoadingFailImageView = finder.castView(view, 2131558582, "field 'mLoadingFailImageView'");
-        view = finder.findRequiredView(source, 2131558588, "field 'mTipsTextView'");
-        target.mTipsTextView = finder.castView(view, 2131558588, "field 'mTipsTextView'");
+        view = finder.findRequiredView(source, R.id.loading_fail_textView, "field 'mLoadingFailTextView'");
+        target.mLoadingFailTextView = finder.castView(view, R.id.loading_fail_textView, "field 'mLoadingFailTextView'");
+        view = finder.findRequiredView(source, R.id.loading_fail_imageView, "field 'mLoadingFailImageView'");
+        target.mLoadingFailImageView = finder.castView(view, R.id.loading_fail_imageView, "field 'mLoadingFailImageView'");
+        view = finder.findRequiredView(source, R.id.tips_textView, "field 'mTipsTextView'");
+        target.mTipsTextView = finder.castView(view, R.id.tips_textView, "field 'mTipsTextView'");
     }
 
     /**

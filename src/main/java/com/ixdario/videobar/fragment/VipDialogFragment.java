@@ -32,7 +32,7 @@ import java.util.List;
 public class VipDialogFragment extends DialogFragment {
     private static final String TAG = VipDialogFragment.class.getSimpleName();
     private VipPriceListAdapter priceAdapter;
-    @Bind(R.id.recycler_view)
+    @Bind(R.id.vip_price)
     RecyclerView mRecyclerView;
     /**
      * 1000 is the default and selects the "From_nav" events; any other value selects the

@@ -230,7 +230,7 @@ public class HomeJobsTest extends AppTestCase {
         fav.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ConfirmDialogFragment confirm = (ConfirmDialogFragment) a.getFragmentManager().findFragmentByTag("confirm");
-        assertEquals(a.getString(0x7f060023), confirm.mTitleTextView.getText().toString());
+        assertEquals(a.getString(R.string.confirm_cancel_favorite_title), confirm.mTitleTextView.getText().toString());
         assertTrue(box.isChecked());
         confirm.mConfirm.performClick();
         assertFalse(box.isChecked());
