@@ -45,14 +45,13 @@ public class AppContext extends Application {
     private static String findProcessName(Context context, int pid) {
         ActivityManager am = ((ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE));
-        List l = am.getRunningAppProcesses();
-        if (l == null) {
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes == null) {
             return null;
         }
-        Iterator i = l.iterator();
-        while (i.hasNext()) {
-            ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) i
-                    .next();
+        Iterator<ActivityManager.RunningAppProcessInfo> iterator = processes.iterator();
+        while (iterator.hasNext()) {
+            ActivityManager.RunningAppProcessInfo info = iterator.next();
             if (info.pid == pid) {
                 return info.processName;
             }

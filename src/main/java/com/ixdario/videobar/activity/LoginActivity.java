@@ -117,14 +117,14 @@ public class LoginActivity extends BaseActivity {
 		if (!tencent.isSessionValid()) {
 			uiListener = new IUiListener() {
 				@Override
-				public void onComplete(Object arg0) {
+				public void onComplete(Object response) {
 
-					if (arg0 == null) {
+					if (response == null) {
 						Toast.makeText(AppContext.getInstance(), R.string.share_error_text, Toast.LENGTH_SHORT).show();
 						hideLoading();
 						return;
 					}
-					JSONObject obj = (JSONObject) arg0;
+					JSONObject obj = (JSONObject) response;
 					if (obj.length() == 0) {
 						Toast.makeText(AppContext.getInstance(), R.string.share_error_text, Toast.LENGTH_SHORT).show();
 						hideLoading();
@@ -140,8 +140,8 @@ public class LoginActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onError(UiError arg0) {
-					Toast.makeText(AppContext.getInstance(), "" + arg0.errorMessage, Toast.LENGTH_SHORT).show();
+				public void onError(UiError error) {
+					Toast.makeText(AppContext.getInstance(), "" + error.errorMessage, Toast.LENGTH_SHORT).show();
 					hideLoading();
 				}
 			};
@@ -176,20 +176,20 @@ public class LoginActivity extends BaseActivity {
 			userInfo = new UserInfo(this, tencent.getQQToken());
 			userInfo.getUserInfo(new IUiListener() {
 				@Override
-				public void onComplete(Object arg0) {
-					if (arg0 == null) {
+				public void onComplete(Object response) {
+					if (response == null) {
 						Toast.makeText(AppContext.getInstance(), R.string.share_error_text, Toast.LENGTH_SHORT).show();
 						hideLoading();
 						return;
 					}
 					// 创建用户
-					JSONObject obj = (JSONObject) arg0;
+					JSONObject obj = (JSONObject) response;
 					if (obj.length() == 0) {
 						Toast.makeText(AppContext.getInstance(), R.string.share_error_text, Toast.LENGTH_SHORT).show();
 						hideLoading();
 						return;
 					}
-					Log.d(TAG, "response====" + arg0.toString());
+					Log.d(TAG, "response====" + response.toString());
 					loginToServer(fillUserInfo(obj));
 				}
 
@@ -199,8 +199,8 @@ public class LoginActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onError(UiError errorStr) {
-					Toast.makeText(AppContext.getInstance(), "" + errorStr.errorMessage, Toast.LENGTH_SHORT).show();
+				public void onError(UiError error) {
+					Toast.makeText(AppContext.getInstance(), "" + error.errorMessage, Toast.LENGTH_SHORT).show();
 					hideLoading();
 				}
 
@@ -379,14 +379,14 @@ public class LoginActivity extends BaseActivity {
 			showLoading();
 			uiListener = new IUiListener() {
 				@Override
-				public void onComplete(Object arg0) {
+				public void onComplete(Object response) {
 
-					if (arg0 == null) {
+					if (response == null) {
 						Toast.makeText(AppContext.getInstance(), R.string.share_error_text, Toast.LENGTH_SHORT).show();
 						hideLoading();
 						return;
 					}
-					JSONObject obj = (JSONObject) arg0;
+					JSONObject obj = (JSONObject) response;
 					if (obj.length() == 0) {
 						Toast.makeText(AppContext.getInstance(), R.string.share_error_text, Toast.LENGTH_SHORT).show();
 						hideLoading();
@@ -402,8 +402,8 @@ public class LoginActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onError(UiError arg0) {
-					Toast.makeText(AppContext.getInstance(), "" + arg0.errorMessage, Toast.LENGTH_SHORT).show();
+				public void onError(UiError error) {
+					Toast.makeText(AppContext.getInstance(), "" + error.errorMessage, Toast.LENGTH_SHORT).show();
 					hideLoading();
 				}
 			};

@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity {
                 break;
             case R.id.menu_vip_layout: {
                 closeDrawer();
-                startActivityForResult(VipActivity.getIntent(self(), 1000), 645);
+                startActivityForResult(VipActivity.getIntent(self(), FROM_NORMAL), 645);
             }
             break;
             case R.id.menu_favorite_layout:

@@ -133,8 +133,7 @@ public class VipActivity extends BaseActivity implements PayEventListener {
     private void showLoading() {
         mLoadingFailView.setVisibility(View.GONE);
         mLoadingView.setVisibility(View.VISIBLE);
-        Animation animation;
-        animation = AnimationUtils.loadAnimation(self(), R.anim.loading);
+        Animation animation = AnimationUtils.loadAnimation(self(), R.anim.loading);
         mLoadingImageView.startAnimation(animation);
     }
 
@@ -254,7 +253,7 @@ public class VipActivity extends BaseActivity implements PayEventListener {
                 if (orderInfo == null) {
                     showLoadError(getString(R.string.pay_failed));
                 } else {
-                    WechatPayHelper.tpPay(self(), orderInfo);
+                    WechatPayHelper.toPay(self(), orderInfo);
                 }
             }
 

@@ -37,9 +37,7 @@ public class ArticleListAdapter extends BaseRecyclerAdapter<ArticleInfo> {
      */
     private int getTitleColor(Context context, int videoId) {
         Resources resources = context.getResources();
-        int color;
-        color = resources.getColor(R.color.color_00);
-        return color;
+        return resources.getColor(R.color.color_00);
     }
 
     @Override

@@ -106,9 +106,9 @@ public abstract class BaseRecyclerAdapter<E> extends RecyclerView.Adapter<BaseVi
             // With a header, tapping position 3 reports index 2.
             int position = ((BaseViewHolder) v.getTag()).getAdapterPosition();
             if (isDataPosition(position)) {    // data item
-                E data1 = data.get(toDataIndex(position));
+                E item = data.get(toDataIndex(position));
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick(data1, toDataIndex(position));
+                    itemClickListener.onItemClick(item, toDataIndex(position));
                 }
             }
         }
@@ -123,15 +123,15 @@ public abstract class BaseRecyclerAdapter<E> extends RecyclerView.Adapter<BaseVi
         return position >= headerOffset && position < headerOffset + getDataItemCount();
     }
 
-    protected int parseTagId(String tag1) {
-        int tag;
+    protected int parseTagId(String tag) {
+        int id;
         // Only all-digit tags are parsed. Anything else gives -1, which isDataPosition rejects.
-        if (!TextUtils.isEmpty(tag1) && Pattern.compile("[0-9]*").matcher(tag1).matches()) {
-            tag = Integer.parseInt(tag1);
+        if (!TextUtils.isEmpty(tag) && Pattern.compile("[0-9]*").matcher(tag).matches()) {
+            id = Integer.parseInt(tag);
         } else {
-            tag = -1;
+            id = -1;
         }
-        return tag;
+        return id;
     }
 
     @Override
@@ -169,8 +169,8 @@ public abstract class BaseRecyclerAdapter<E> extends RecyclerView.Adapter<BaseVi
         return super.getItemViewType(position);
     }
 
-    public void add(E d) {
-        insert(d, data.size());
+    public void add(E item) {
+        insert(item, data.size());
     }
 
     /**
@@ -195,8 +195,8 @@ public abstract class BaseRecyclerAdapter<E> extends RecyclerView.Adapter<BaseVi
     /**
      * insert, remove, clear and addAll all take data indices.
      */
-    public void insert(E d, int position) {
-        data.add(position, d);
+    public void insert(E item, int position) {
+        data.add(position, item);
         notifyItemInserted(getItemPosition(position));
     }
 

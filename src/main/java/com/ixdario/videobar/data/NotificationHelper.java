@@ -60,10 +60,10 @@ public class NotificationHelper {
     }
 
     @SuppressWarnings("ResourceType")
-    private void showNotification(int id, Notification builder) {
+    private void showNotification(int id, Notification notification) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        manager.notify(id, builder);
+        manager.notify(id, notification);
     }
 
     /**

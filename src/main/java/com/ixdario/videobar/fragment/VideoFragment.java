@@ -117,9 +117,9 @@ public class VideoFragment extends LazyLoadFragment {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
-                super.onPageScrolled(arg0, arg1, arg2);
-                updateFlagOffset(arg0, arg1);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                super.onPageScrolled(position, positionOffset, positionOffsetPixels);
+                updateFlagOffset(position, positionOffset);
             }
         });
     }

@@ -12,14 +12,14 @@ import com.ixdario.videobar.R;
 public class MyGlideModule implements GlideModule {
     @Override
     public void applyOptions(final Context context, final GlideBuilder builder) {
-        m_setTag();
+        setTagId();
 
         // 定义图片硬盘缓存的大小和存放缓存图片的目录名称
         int cacheSize = 1024 * 1024 * 50; // 图片硬盘缓存的容量(字节)
         builder.setDiskCache(new InternalCacheDiskCacheFactory(context, "image_cache", cacheSize));
     }
 
-    private static void m_setTag() {
+    private static void setTagId() {
         ViewTarget.setTagId(R.id.glide_tag_id);
     }
 

@@ -66,7 +66,7 @@ public class ServerApi {
                 }
             } catch (AppException e) {
                 Log.e(TAG, "ErrorCode：" + e.getCode());
-                if (e.getType() == 4) {
+                if (e.getType() == AppException.TYPE_LOGIC) {
                     int versionCode = UpdateUtils.getVersionCode();
                     NewVersionInfo newVersionInfo = ConfigPrefs.getVersionInfo();
                     if (versionCode < newVersionInfo.versionCode && newVersionInfo.needDownload) {

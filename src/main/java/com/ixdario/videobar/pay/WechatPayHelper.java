@@ -10,7 +10,7 @@ public class WechatPayHelper {
      * Builds a WeChat pay request from a server-issued order and sends it. A null order sends
      * nothing.
      */
-    public static  void tpPay(BaseActivity context, WxOrderInfo result){
+    public static  void toPay(BaseActivity context, WxOrderInfo result){
         if(result != null) {
             PayReq request = new PayReq();
             request.appId = result.appId;

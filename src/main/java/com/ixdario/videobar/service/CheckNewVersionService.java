@@ -36,34 +36,34 @@ public class CheckNewVersionService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         JSONObject object = ServerApi.checkVersion();
         if (object != null) {
-            NewVersionInfo v = new NewVersionInfo();
-            v.downloadUrl = object.optString("path");
-            v.versionCode = object.optInt("code");
-            v.remark = object.optString("remark");
+            NewVersionInfo versionInfo = new NewVersionInfo();
+            versionInfo.downloadUrl = object.optString("path");
+            versionInfo.versionCode = object.optInt("code");
+            versionInfo.remark = object.optString("remark");
             if (object.has("md5")) {
-                v.md5 = object.optString("md5");
+                versionInfo.md5 = object.optString("md5");
             }
-            v.mustUpdate = object.optInt("must_update") == 1;
-            if (ConfigPrefs.getVersionInfo().versionCode == v.versionCode &&
+            versionInfo.mustUpdate = object.optInt("must_update") == 1;
+            if (ConfigPrefs.getVersionInfo().versionCode == versionInfo.versionCode &&
                     new File(UpdateUtils.getNewVersionApkFilePath()).exists()) {
-                v.needDownload = ConfigPrefs.getVersionInfo().needDownload;
+                versionInfo.needDownload = ConfigPrefs.getVersionInfo().needDownload;
             } else {
-                v.needDownload = true;
+                versionInfo.needDownload = true;
             }
-            ConfigPrefs.saveVersionInfo(v);
-            downloadApk(v);
+            ConfigPrefs.saveVersionInfo(versionInfo);
+            downloadApk(versionInfo);
         }
     }
 
     //下载APK
-    public static void downloadApk(NewVersionInfo NewVersionInfo) {
-        if (NewVersionInfo.needDownload) {
+    public static void downloadApk(NewVersionInfo newVersionInfo) {
+        if (newVersionInfo.needDownload) {
             HttpURLConnection connection = null;
             InputStream inputStream = null;
             FileOutputStream fos = null;
             try {
-                Log.d("CheckNewVersion", "url:" + NewVersionInfo.downloadUrl);
-                URL url = new URL(NewVersionInfo.downloadUrl);
+                Log.d("CheckNewVersion", "url:" + newVersionInfo.downloadUrl);
+                URL url = new URL(newVersionInfo.downloadUrl);
                 connection = (HttpURLConnection) url.openConnection();//获得连接
 
                 String newVersionApkFilePath = UpdateUtils.getNewVersionApkFilePath();
@@ -90,8 +90,8 @@ public class CheckNewVersionService extends IntentService {
                 fos.flush();
                 inputStream.close();
                 connection.disconnect();
-                if (!TextUtils.isEmpty(NewVersionInfo.md5)
-                        && !NewVersionInfo.md5.trim().equalsIgnoreCase(toHex(digest.digest()))) {
+                if (!TextUtils.isEmpty(newVersionInfo.md5)
+                        && !newVersionInfo.md5.trim().equalsIgnoreCase(toHex(digest.digest()))) {
                     Log.e("CheckNewVersion", "md5 mismatch, discard " + newVersionApkFilePath);
                     fos.close();
                     fos = null;
@@ -99,9 +99,9 @@ public class CheckNewVersionService extends IntentService {
                     return;
                 }
                 //下载完成
-                NewVersionInfo.needDownload = false;//已下载最新版的apk，不再需要下载
+                newVersionInfo.needDownload = false;//已下载最新版的apk，不再需要下载
                 Log.d("NewVersion", "save apk to " + newVersionApkFilePath);
-                ConfigPrefs.saveVersionInfo(NewVersionInfo);
+                ConfigPrefs.saveVersionInfo(newVersionInfo);
             } catch (MalformedURLException e) {
                 Log.e("CheckNewVersion", e.getMessage());
             } catch (NoSuchAlgorithmException e) {

@@ -27,7 +27,6 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.UUID;
@@ -63,7 +62,7 @@ public class DeviceUtil {
     public static boolean isConnectivity() {
         Context context = AppContext.getInstance();
         ConnectivityManager conManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        TelephonyManager teleManager = (TelephonyManager)context.getSystemService(context.TELEPHONY_SERVICE);
+        TelephonyManager teleManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         NetworkInfo network = conManager.getActiveNetworkInfo();
 
         if (network != null && network .getState() == NetworkInfo.State.CONNECTED) {
@@ -106,8 +105,8 @@ public class DeviceUtil {
             }
             is.close();
 
-            byte[] sha1hash = digester.digest();
-            String localPackageMD5 = bytesToHex(sha1hash);
+            byte[] md5Hash = digester.digest();
+            String localPackageMD5 = bytesToHex(md5Hash);
             if (localPackageMD5.toLowerCase().equals(md5.toLowerCase())) {
                 isVerify = true;
             }
@@ -221,11 +220,11 @@ public class DeviceUtil {
     /**
      * @return 判断NotifyService是否已经存在，false为没有存在，true为已存在
      */
-    public static boolean isNotyifyServiceWorked(Context mContext) {
+    public static boolean isNotifyServiceWorked(Context mContext) {
         boolean isWorked = false;
         ActivityManager myManager = (ActivityManager) mContext
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) myManager
+        List<ActivityManager.RunningServiceInfo> runningService = myManager
                 .getRunningServices(30);
         for (int i = 0; i < runningService.size(); i++) {
             if (runningService.get(i).service.getClassName().equals("com.ixdario.videobar.service.NotifyService")) {

@@ -12,8 +12,7 @@ import com.yqritc.recyclerviewflexibledivider.h;
 
 public class ViewUtil {
     public static RecyclerView.ItemDecoration getDefaultItemDecoration(Context context) {
-        RecyclerView.ItemDecoration itemDecoration = new h(context).colorResId(android.R.color.transparent).size(context.getResources().getDimensionPixelSize(R.dimen.divider_size)).build();
-        return itemDecoration;
+        return new h(context).colorResId(android.R.color.transparent).size(context.getResources().getDimensionPixelSize(R.dimen.divider_size)).build();
     }
 
     public static String getRefreshTips(Context context, int refreshTimes) {

@@ -55,7 +55,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Home screen jobs (J2-J6, J11) run from their screens against the API stand-in.
+ * Home screen jobs run from their screens against the API stand-in.
  */
 public class HomeJobsTest extends AppTestCase {
 
