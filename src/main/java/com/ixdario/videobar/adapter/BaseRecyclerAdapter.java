@@ -1,13 +1,11 @@
 package com.ixdario.videobar.adapter;
 
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Pattern;
 
 /**
  * Adapter positions hold an optional header at 0, then the data rows, then an optional loading row
@@ -121,17 +119,6 @@ public abstract class BaseRecyclerAdapter<E> extends RecyclerView.Adapter<BaseVi
         }
 
         return position >= headerOffset && position < headerOffset + getDataItemCount();
-    }
-
-    protected int parseTagId(String tag) {
-        int id;
-        // Only all-digit tags are parsed. Anything else gives -1, which isDataPosition rejects.
-        if (!TextUtils.isEmpty(tag) && Pattern.compile("[0-9]*").matcher(tag).matches()) {
-            id = Integer.parseInt(tag);
-        } else {
-            id = -1;
-        }
-        return id;
     }
 
     @Override
